@@ -1,0 +1,1 @@
+sample transport stream segment
