@@ -201,6 +201,7 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
         castPlayer.loadItems(mediaQueueItems, 0, 3000,Player.REPEAT_MODE_OFF);
 
         castControlView.setVisibility(View.VISIBLE);
+        chromeCastTv.setVisibility(View.VISIBLE);
         castControlView.setPlayer(castPlayer);
         // The cast controller would auto-hide like a normal controller. Forcing it back to VISIBLE
         // keeps cast controls and the cast label on screen for the whole session.
