@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2.8's PlayerControlView: a Play/Pause control for its player. It reports
-// each change of its visibility and, once shown, hides itself after 5 s.
+// Stand-in for ExoPlayer 2.8's PlayerControlView: a Play/Pause control for its player. show() and
+// hide() report the change to the visibility listener; once shown, it hides itself after 5 s.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -51,27 +51,29 @@ public class PlayerControlView extends FrameLayout {
     }
 
     public void show() {
-        setVisibility(VISIBLE);
+        if (!isVisible()) {
+            setVisibility(VISIBLE);
+            reportVisibility();
+        }
+        removeCallbacks(hideAction);
+        postDelayed(hideAction, SHOW_TIMEOUT_MS);
     }
 
     public void hide() {
-        setVisibility(GONE);
+        removeCallbacks(hideAction);
+        if (isVisible()) {
+            setVisibility(GONE);
+            reportVisibility();
+        }
     }
 
     public boolean isVisible() {
         return getVisibility() == VISIBLE;
     }
 
-    @Override
-    public void setVisibility(int visibility) {
-        boolean changed = visibility != getVisibility();
-        super.setVisibility(visibility);
-        removeCallbacks(hideAction);
-        if (visibility == VISIBLE) {
-            postDelayed(hideAction, SHOW_TIMEOUT_MS);
-        }
-        if (changed && visibilityListener != null) {
-            visibilityListener.onVisibilityChange(visibility);
+    private void reportVisibility() {
+        if (visibilityListener != null) {
+            visibilityListener.onVisibilityChange(getVisibility());
         }
     }
 
