@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyrotix.rtp.fragment.HomeFragment;
 import com.github.islamkhsh.CardSliderViewPager;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,9 +129,7 @@ public class HomeFragmentTest {
         assertEquals("", text(R.id.tv_title_tv));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        ApiServerRule.pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
         ApiServerRule.waitFor(() -> text(R.id.tv_title_tv).equals("RTP Live"));
         assertEquals(View.GONE, visibility(R.id.coordinator_lyt));
         assertEquals(View.VISIBLE, visibility(R.id.root_layout));

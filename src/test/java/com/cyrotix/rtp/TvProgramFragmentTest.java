@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +63,7 @@ public class TvProgramFragmentTest {
         assertEquals(RecyclerView.HORIZONTAL, ((LinearLayoutManager) list().getLayoutManager()).getOrientation());
         assertEquals(View.GONE, visibility(R.id.progressBar));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        ApiServerRule.pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));
         ApiServerRule.waitFor(() -> visibility(R.id.progressBar) == View.GONE);
         assertEquals(2, list().getAdapter().getItemCount());
     }
