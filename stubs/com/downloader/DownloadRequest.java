@@ -63,8 +63,12 @@ public class DownloadRequest {
             });
             try {
                 started.await();
-                transfer();
-                mainHandler.post(listener::onDownloadComplete);
+                if (transfer()) {
+                    mainHandler.post(listener::onDownloadComplete);
+                } else {
+                    // A server's error answer, as the library reports it: no connection exception.
+                    mainHandler.post(() -> listener.onError(new Error(null)));
+                }
             } catch (Exception e) {
                 mainHandler.post(() -> listener.onError(new Error(e)));
             }
@@ -72,13 +76,13 @@ public class DownloadRequest {
         return lastId.incrementAndGet();
     }
 
-    private void transfer() throws IOException {
+    private boolean transfer() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(PRDownloader.config.connectTimeout);
         connection.setReadTimeout(PRDownloader.config.readTimeout);
         int code = connection.getResponseCode();
         if (code < 200 || code > 299) {
-            throw new IOException("HTTP " + code + " for " + url);
+            return false;
         }
         File dir = new File(dirPath);
         dir.mkdirs();
@@ -99,5 +103,6 @@ public class DownloadRequest {
                 });
             }
         }
+        return true;
     }
 }

@@ -64,6 +64,7 @@ public class ApiServerRule extends ExternalResource {
 
     /** What a user's pull-down does: runs the refresh listener the screen set. */
     public static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.cyrotix.rtp.fragment.HomeFragment;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.islamkhsh.CardSliderViewPager;
 
 import org.junit.Before;
@@ -92,6 +93,11 @@ public class HomeFragmentTest {
             launch();
             ApiServerRule.waitFor(() -> HomeFragment.isPlaying);
         }
+        server.write("watch", "22 http://127.0.0.1:8765/football_tonight.mp4");
+        writeHome("youtube", "watch", "");
+        launch();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -113,6 +119,8 @@ public class HomeFragmentTest {
         server.stop();
         launch();
         ApiServerRule.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(View.VISIBLE, visibility(R.id.coordinator_lyt));
+        assertFalse(((ShimmerFrameLayout) activity.findViewById(R.id.shimmer_view_container)).isShimmerStarted());
         assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains("127.0.0.1"));
     }
 
@@ -127,6 +135,10 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, visibility(R.id.coordinator_lyt));
         assertEquals(View.GONE, visibility(R.id.root_layout));
         assertEquals("", text(R.id.tv_title_tv));
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.media_route_menu_item, 0);
+        menu.performIdentifierAction(R.id.media_route_menu_item, 0);
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ApiServerRule.pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,6 +85,9 @@ public class TvProgramFragmentTest {
             assertEquals("No data found", ((TextView) activity.findViewById(R.id.failed_message_tv)).getText().toString());
             assertEquals(View.GONE, visibility(R.id.root_layout));
         }
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        ApiServerRule.pullToRefresh(refresh);
+        ApiServerRule.waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -115,6 +119,9 @@ public class TvProgramFragmentTest {
         assertEquals("Open Folder", link.getText().toString());
         link.performClick();
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        clickProgram(1);
+        ApiServerRule.waitFor(() -> status.getText().toString().equals("Download Completed(football_tonight.mp4)"));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
     private TextView noDataTv;
     private TextView tvTitle;
     private ShimmerFrameLayout shimmerFrameLayout;
-    public static ImageView imgFull;
+    public ImageView imgFull;
     private String imageUrl;
     private LinearLayout rootLayout;
 
@@ -183,13 +183,17 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
 
     @Override
     public void onCastSessionAvailable() {
+        // Nothing is loaded before the home content has arrived.
+        if (mediaUrl == null) {
+            return;
+        }
 
         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         movieMetadata.putString(MediaMetadata.KEY_TITLE, title);
         movieMetadata.addImage(new WebImage(Uri.parse(imageUrl)));
 
         MediaInfo mediaInfo = new MediaInfo.Builder(mediaUrl)
-                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType(MimeTypes.VIDEO_UNKNOWN)
                 .setMetadata(movieMetadata)
                 .build();
@@ -246,6 +250,9 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
 
     @Override
     public void onCastSessionUnavailable() {
+        if (mediaUrl == null) {
+            return;
+        }
         player.setPlayWhenReady(true);
         exoPlayerView.setUseController(true);
 
@@ -399,7 +406,9 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
                         cardSliderViewPager.setVisibility(View.GONE);
                     }
                 } else {
-                    new ToastMsg(activity).toastIconError(response.errorBody().toString());
+                    new ToastMsg(activity).toastIconError(response.message());
+                    shimmerFrameLayout.stopShimmer();
+                    swipeRefreshLayout.setRefreshing(false);
                     failedLayout.setVisibility(View.VISIBLE);
                     failedMsgTv.setText("No data found");
 
@@ -409,6 +418,10 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
             @Override
             public void onFailure(@NonNull Call<HomeContent> call, @NonNull Throwable t) {
                 new ToastMsg(activity).toastIconError(t.getMessage());
+                shimmerFrameLayout.stopShimmer();
+                swipeRefreshLayout.setRefreshing(false);
+                rootLayout.setVisibility(View.GONE);
+                failedLayout.setVisibility(View.VISIBLE);
                 t.printStackTrace();
             }
         });
@@ -521,8 +534,8 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
     }
 
     /**
-     * Extraction runs asynchronously and reports back on its own callback. A null result leaves
-     * the player on its previous source.
+     * Extraction runs asynchronously and reports back on its own callback. A null result, or one
+     * without the itag, leaves the player on its previous source.
      */
     @SuppressLint("StaticFieldLeak")
     private void extractYoutubeUrl(String mediaUrl, final Context context, final int tag) {
@@ -530,7 +543,7 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
             @Override
             public void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta videoMeta) {
 
-                if (sparseArray != null) {
+                if (sparseArray != null && sparseArray.get(tag) != null) {
                     String youtubeUrl = sparseArray.get(tag).getUrl();
                     Log.e("YOUTUBE::", String.valueOf(youtubeUrl));
                     try {

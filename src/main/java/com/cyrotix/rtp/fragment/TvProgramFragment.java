@@ -68,6 +68,8 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
     private ProgressBar progressBar;
     private final static String START_DOWNLOAD_ACTION = "start_download";
     private final static String COMPLETED_DOWNLOAD_ACTION = "completed_download";
+    // A signature permission of the manifest: only this app can send these actions.
+    private final static String DOWNLOAD_PERMISSION = "com.cyrotix.rtp.DOWNLOAD_STATUS";
 
     DownloadSheetDialog downloadSheetDialog;
 
@@ -95,7 +97,9 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
                 // The sheet cannot be dismissed while the download runs. The completion receiver
                 // makes it cancelable again.
                 downloadSheetDialog.setCancelable(false);
-                downloadSheetDialog.show(activity.getSupportFragmentManager(), "DownloadBottomSheet");
+                if (!downloadSheetDialog.isAdded()) {
+                    downloadSheetDialog.show(activity.getSupportFragmentManager(), "DownloadBottomSheet");
+                }
             }
 
         }
@@ -121,8 +125,8 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
         activity = (MainActivity) getActivity();
         // These registrations are paired with the unregister calls in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        activity.registerReceiver(startDownload, new IntentFilter(START_DOWNLOAD_ACTION));
-        activity.registerReceiver(CompletedDownload, new IntentFilter(COMPLETED_DOWNLOAD_ACTION));
+        activity.registerReceiver(startDownload, new IntentFilter(START_DOWNLOAD_ACTION), DOWNLOAD_PERMISSION, null);
+        activity.registerReceiver(CompletedDownload, new IntentFilter(COMPLETED_DOWNLOAD_ACTION), DOWNLOAD_PERMISSION, null);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tv_program, container, false);
@@ -229,6 +233,7 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
             public void onFailure(Call<Program> call, Throwable t) {
                 new ToastMsg(activity).toastIconError(t.getMessage());
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 failedLayout.setVisibility(View.VISIBLE);
                 failedMsgTv.setText("No data found");
                 rootLayout.setVisibility(View.GONE);
@@ -314,7 +319,9 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
                             @Override
                             public void onError(com.downloader.Error error) {
                                 new ToastMsg(activity).toastIconError("Download canceled cause of network connection failed.");
-                                error.getConnectionException().printStackTrace();
+                                if (error.getConnectionException() != null) {
+                                    error.getConnectionException().printStackTrace();
+                                }
 
                             }
                         });
