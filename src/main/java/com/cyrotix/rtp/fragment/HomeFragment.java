@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
                 if (new NetworkInst(activity).isNetworkAvailable()) {
                     shimmerFrameLayout.startShimmer();
                     shimmerFrameLayout.setVisibility(View.VISIBLE);
-                    rootLayout.setVisibility(android.view.View.VISIBLE);
+                    rootLayout.setVisibility(View.VISIBLE);
                     failedLayout.setVisibility(View.GONE);
                     getHomeContent();
                 } else {
@@ -319,8 +319,8 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         failedMsgTv = view.findViewById(R.id.failed_message_tv);
         rootLayout = view.findViewById(R.id.root_layout);
-        castControlView = (PlayerControlView) view.findViewById(R.id.cast_control_view);
-        chromeCastTv = (TextView) view.findViewById(R.id.chrome_cast_tv);
+        castControlView = view.findViewById(R.id.cast_control_view);
+        chromeCastTv = view.findViewById(R.id.chrome_cast_tv);
     }
 
 
@@ -398,9 +398,7 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
                     // an empty pager.
                     if (content.getSlides().size() > 0) {
 
-                        ArrayList<Slide> mSlide = content.getSlides();
-                        CSliderAdapter adapter = new CSliderAdapter(mSlide);
-                        cardSliderViewPager.setAdapter(adapter);
+                        cardSliderViewPager.setAdapter(new CSliderAdapter(content.getSlides()));
                     } else {
                         noDataTv.setVisibility(View.VISIBLE);
                         cardSliderViewPager.setVisibility(View.GONE);
@@ -444,10 +442,10 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
         }
 
         // Bandwidth Meter
-        TrackSelection.Factory bandwidthMeterA = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+        TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
 
         // Track Selector
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(bandwidthMeterA);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         // Player
         player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
@@ -526,11 +524,9 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // The bandwidth meter is passed as the transfer listener so it measures this data source's
         // transfers.
-        DataSource.Factory dfactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Sample Stream"), (TransferListener<? super DataSource>) bandwidthMeter);
+        DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Sample Stream"), (TransferListener<? super DataSource>) bandwidthMeter);
 
-        HlsMediaSource source = new HlsMediaSource.Factory(dfactory).createMediaSource(uri);
-
-        return source;
+        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     /**
@@ -538,13 +534,13 @@ public class HomeFragment extends Fragment implements CastPlayer.SessionAvailabi
      * without the itag, leaves the player on its previous source.
      */
     @SuppressLint("StaticFieldLeak")
-    private void extractYoutubeUrl(String mediaUrl, final Context context, final int tag) {
+    private void extractYoutubeUrl(String mediaUrl, final Context context, final int itag) {
         new YouTubeExtractor(context) {
             @Override
             public void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta videoMeta) {
 
-                if (sparseArray != null && sparseArray.get(tag) != null) {
-                    String youtubeUrl = sparseArray.get(tag).getUrl();
+                if (sparseArray != null && sparseArray.get(itag) != null) {
+                    String youtubeUrl = sparseArray.get(itag).getUrl();
                     Log.e("YOUTUBE::", String.valueOf(youtubeUrl));
                     try {
                         MediaSource mediaSource = mediaSource(Uri.parse(youtubeUrl), context);
