@@ -108,11 +108,11 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
      * Switches the open sheet to its completed state. It names the file from the most recent
      * download() call, because fileName is overwritten on each call.
      */
-    private BroadcastReceiver CompletedDownload = new BroadcastReceiver() {
+    private BroadcastReceiver completedDownload = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String status1 = intent.getStringExtra("status");
-            if (status1 != null) {
+            String status = intent.getStringExtra("status");
+            if (status != null) {
                 downloadSheetDialog.onCompleteDownload(fileName);
                 downloadSheetDialog.setCancelable(true);
             }
@@ -126,7 +126,7 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
         // These registrations are paired with the unregister calls in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         activity.registerReceiver(startDownload, new IntentFilter(START_DOWNLOAD_ACTION), DOWNLOAD_PERMISSION, null);
-        activity.registerReceiver(CompletedDownload, new IntentFilter(COMPLETED_DOWNLOAD_ACTION), DOWNLOAD_PERMISSION, null);
+        activity.registerReceiver(completedDownload, new IntentFilter(COMPLETED_DOWNLOAD_ACTION), DOWNLOAD_PERMISSION, null);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tv_program, container, false);
@@ -170,7 +170,6 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
                     failedLayout.setVisibility(View.GONE);
                     getProgramData();
                 } else {
-                    swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     rootLayout.setVisibility(View.GONE);
@@ -347,7 +346,7 @@ public class TvProgramFragment extends Fragment implements ProgramAdapter.OnItem
     public void onDestroy() {
         super.onDestroy();
 
-        activity.unregisterReceiver(CompletedDownload);
+        activity.unregisterReceiver(completedDownload);
         activity.unregisterReceiver(startDownload);
     }
 
