@@ -72,11 +72,11 @@ public class MainActivity extends AppCompatActivity implements SocialBottomSheet
     }
 
     @Override
-    public void onItemClick(String url) {
+    public void onItemClick(String key) {
         int page;
-        if (url.equals("fb")) {
+        if (key.equals("fb")) {
             page = R.string.facebook_url;
-        } else if (url.equals("youtube")) {
+        } else if (key.equals("youtube")) {
             page = R.string.youtube_url;
         } else {
             page = R.string.twitter_url;

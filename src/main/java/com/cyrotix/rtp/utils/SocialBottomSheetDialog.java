@@ -80,9 +80,6 @@ public class SocialBottomSheetDialog extends BottomSheetDialogFragment {
     }
 
     public interface OnBottomSheetClickListener {
-        /**
-         * The argument is the key of the tapped card, not a web address.
-         */
-        void onItemClick(String url);
+        void onItemClick(String key);
     }
 }
